@@ -1,0 +1,20 @@
+// Bukkit stand-in.
+package org.bukkit;
+
+public class Location {
+    public final String text;
+
+    public Location(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Location && text.equals(((Location) other).text);
+    }
+
+    @Override
+    public int hashCode() {
+        return text.hashCode();
+    }
+}
