@@ -61,7 +61,7 @@ public class SimpleRoomKeys extends JavaPlugin implements Listener {
                         }
                         // The room name is the text after the first colon of that lore line,
                         // matching the "XLXForRoom:" + name format written at give time.
-                        String name = e.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().get(0).split(":")[1];
+                        String name = e.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().get(0).split(":", 2)[1];
                         // Exact, case-sensitive match against the storage key of this door's lock.
                         if (name.equals(s)) {
                             e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.success")));
