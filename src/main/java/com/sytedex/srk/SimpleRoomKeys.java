@@ -113,7 +113,7 @@ public class SimpleRoomKeys extends JavaPlugin implements Listener {
                 ItemStack is = new ItemStack(Material.getMaterial(getConfig().getString("item.type")), 1);
                 ItemMeta meta = is.getItemMeta();
                 String name = ChatColor.translateAlternateColorCodes('&', getConfig().getString("item.name"));
-                if (name.contains("{ROOM}")) name = name.replaceAll("\\{ROOM\\}", args[1]);
+                if (name.contains("{ROOM}")) name = name.replace("{ROOM}", args[1]);
                 meta.setDisplayName(name);
                 // The true flag lets level 6 exceed the enchantment's normal maximum.
                 if (getConfig().getBoolean("item.enchant")) meta.addEnchant(Enchantment.PROTECTION_FALL, 6, true);
@@ -147,6 +147,10 @@ public class SimpleRoomKeys extends JavaPlugin implements Listener {
             if (args[0].equalsIgnoreCase("set")) {
                 if (args.length == 1) {
                     sender.sendMessage(ChatColor.YELLOW + "Usage: /roomkey set <name>");
+                    return true;
+                }
+                if (args[1].contains(".")) {
+                    sender.sendMessage(ChatColor.YELLOW + "A key name can not have a dot.");
                     return true;
                 }
                 //Exists

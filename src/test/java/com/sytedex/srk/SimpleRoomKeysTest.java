@@ -45,9 +45,9 @@ public class SimpleRoomKeysTest {
     @Test
     public void setLocksOnlyADoorUnderAFreeName() throws Exception {
         assertEquals("Usage: /roomkey set <name>\nYou are not looking at a door!\nYou are not looking at a door!\n[open]\n"
-                + "Locked this door as hall\nThat key name already exists.\n[closed]\n", run("op", "/roomkey set", "/roomkey set hall",
-                "setblock 0 64 0 TRAP_DOOR", "look 0 64 0", "/roomkey set hall", "setblock 0 64 0 WOODEN_DOOR", "click 0 64 0",
-                "/roomkey set hall", "/roomkey set hall", "click 0 64 0"));
+                + "A key name can not have a dot.\nLocked this door as hall\nThat key name already exists.\n[closed]\n", run("op",
+                "/roomkey set", "/roomkey set hall", "setblock 0 64 0 TRAP_DOOR", "look 0 64 0", "/roomkey set hall",
+                "setblock 0 64 0 WOODEN_DOOR", "click 0 64 0", "/roomkey set a.b", "/roomkey set hall", "/roomkey set hall", "click 0 64 0"));
     }
 
     @Test

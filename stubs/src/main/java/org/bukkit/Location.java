@@ -12,9 +12,4 @@ public class Location {
     public boolean equals(Object other) {
         return other instanceof Location && text.equals(((Location) other).text);
     }
-
-    @Override
-    public int hashCode() {
-        return text.hashCode();
-    }
 }

@@ -1,4 +1,4 @@
-// Bukkit stand-in: loads one plugin jar and runs console lines (see README) with one world and player.
+// Bukkit stand-in: runs one plugin jar and console lines (see README).
 package org.bukkit;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class Server {
                 if (method.isAnnotationPresent(EventHandler.class)) method.invoke(listener, event);
             }
         }
-        if (event.isCancelled()) {
+        if (event.cancelled) {
             System.out.println("[cancelled]");
         } else if (block.getState().getData() != null) {
             block.open = !block.open;

@@ -9,7 +9,7 @@ public class PlayerInteractEvent {
     private final Player player;
     private final Action action;
     private final Block clickedBlock;
-    private boolean cancelled;
+    public boolean cancelled;
 
     public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
         this.player = player;
@@ -27,10 +27,6 @@ public class PlayerInteractEvent {
 
     public Block getClickedBlock() {
         return clickedBlock;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     public void setCancelled(boolean cancelled) {

@@ -83,7 +83,7 @@ public class JavaPlugin {
             for (String key : path.split("\\.")) {
                 value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
             }
-            // A Location is kept as a map tagged "==", as Bukkit does.
+            // A Location is kept as a map tagged "==".
             if (value instanceof Map && "Location".equals(((Map<?, ?>) value).get("=="))) {
                 return new Location((String) ((Map<?, ?>) value).get("at"));
             }
